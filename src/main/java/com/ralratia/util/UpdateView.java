@@ -1,0 +1,275 @@
+package com.ralratia.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.util.Log;
+import android.view.View;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxTypefaces;
+
+public class UpdateView extends View {
+    private static final String TAG = "UpdateView";
+    private Bitmap bitmapBg = null;
+    private Bitmap bitmapApp = null;
+    private Bitmap bitmapText = null;
+    private final Rect rtDst = new Rect();
+    private final Paint paint = new Paint();
+    private final Typeface tf;
+    private String minfo = "...";
+    private boolean mStoped = false;
+    private String number = "";
+    private static boolean updated = false;
+
+    public UpdateView(Context in_context) {
+        super(in_context);
+        minfo = TextManager.getText("UPDATE_TEXT_CKSO");
+        bitmapBg = Device.getImageFromAssetsFile(TextManager.getText("update_bg"));
+        bitmapApp = Device.getImageFromAssetsFile(TextManager.getText("update_logo"));
+        bitmapText = Device.getImageFromAssetsFile(TextManager.getText("update_health"));
+        tf =  Cocos2dxTypefaces.get(in_context, TextManager.getText("update_font"));
+        Log.d(TAG, "UpdateView");
+    }
+
+    public void startUpdate() {
+        new Thread() {
+            public void run() {
+                downLoadSo();
+            }
+        }.start();
+    }
+
+    public void startUpdate2() {
+        new Thread() {
+            public void run() {
+                while (!UpdateView.this.mStoped) {
+                    try {
+                        Thread.sleep(33L);
+                        Cocos2dxActivity.getContext().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                UpdateView.this.updateProgress(Device.getUpdateString());
+                            }
+                        });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }.start();
+    }
+
+    public void stopUpdate() {
+        this.mStoped = true;
+    }
+
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float height = (float) canvas.getHeight();
+        float width = (float) canvas.getWidth();
+        float scaleApp = width / 1280.0f;
+        float x = 0.0f;
+        float y = (height - (720.0f * scaleApp)) / 2.0f;
+        float disSpace = y;
+        if (bitmapBg != null) {
+            float bmheight = (float) this.bitmapBg.getHeight();
+            float bmwidth = (float) this.bitmapBg.getWidth();
+            this.rtDst.set((int) x, (int) y, (int) ((scaleApp * bmwidth) + x), (int) ((scaleApp * bmheight) + y));
+            canvas.drawBitmap(bitmapBg, (Rect) null, this.rtDst, (Paint) null);
+        }
+        float appheight = (float) this.bitmapApp.getHeight();
+        float appwidth = (float) this.bitmapApp.getWidth();
+        float x2 = (width - (appwidth * scaleApp)) / 2.0f;
+        float y2 = (height - ((appheight + 200.0f) * scaleApp)) / 2.0f;
+        this.rtDst.set((int) x2, (int) y2, (int) ((scaleApp * appwidth) + x2), (int) ((scaleApp * appheight) + y2));
+        canvas.drawBitmap(this.bitmapApp, (Rect) null, this.rtDst, (Paint) null);
+        float textheight = (float) this.bitmapText.getHeight();
+        float textwidth = (float) this.bitmapText.getWidth();
+        float x3 = (width - (textwidth * scaleApp)) / 2.0f;
+        float y3 = height - (disSpace + (40.0f * scaleApp));
+        this.rtDst.set((int) x3, (int) y3, (int) ((scaleApp * textwidth) + x3), (int) ((scaleApp * textheight) + y3));
+        canvas.drawBitmap(this.bitmapText, (Rect) null, this.rtDst, (Paint) null);
+        float x4 = width / 2.0f;
+        float y4 = height - (180.0f * scaleApp);
+        this.paint.setTextSize(32.0f * scaleApp);
+        this.paint.setTypeface(tf);
+        this.paint.setColor(-65536);
+        this.paint.setTextAlign(Paint.Align.CENTER);
+        canvas.drawText(this.minfo, x4, y4, this.paint);
+    }
+
+    private boolean upZipFile(final String strZipFile, final String soFile, final String strFileName) throws Exception {
+        final String s = soFile.substring(0, soFile.lastIndexOf('/'));
+        final File fileDir = new File(s);
+        if (!fileDir.exists()) {
+            if (!fileDir.mkdirs()) {
+                return false;
+            }
+        }
+        final File zipFile = new File(strZipFile);
+        final ZipFile zfile = new ZipFile(zipFile);
+        final ZipEntry ze = zfile.getEntry(strFileName);
+        final byte[] buf = new byte[16384];
+        final File f = new File(soFile);
+        final boolean ret = f.createNewFile();
+
+        final OutputStream os = new BufferedOutputStream(new FileOutputStream(f));
+        final InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
+        final float total = (float)ze.getSize();
+
+        int progress = 0;
+
+        int readLen;
+        while ((readLen = is.read(buf)) != -1) {
+            os.write(buf, 0, readLen);
+            progress += readLen;
+            final int in_progress = progress;
+            Cocos2dxActivity.getContext().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String strprogress = String.format(TextManager.getText("UPDATE_TEXT_DESO"), in_progress / total * 100.0f);
+                    updateProgress(strprogress);
+                }
+            });
+            Thread.sleep(1L);
+        }
+        is.close();
+        os.close();
+        zfile.close();
+
+        return ret && total > 0 && total == progress;
+    }
+
+    private void updateProgress(String in_info) {
+        minfo = in_info;
+        invalidate();
+    }
+
+    private boolean downLoadSo() {
+        final float total;
+        boolean ret = false;
+        try {
+            final VersionManager vm = new VersionManager();
+            boolean isDebug = false;
+            if (VersionManager.verLocal.minor == 99) {
+                isDebug = true;
+            }
+
+            if (!isDebug) {
+                File fileSo = new File(vm.soPath);
+                if (!fileSo.exists()) {
+                    final ApplicationInfo applicationInfo = Cocos2dxActivity.getContext().getApplicationInfo();
+                    upZipFile(applicationInfo.sourceDir, vm.soPath, "lib/armeabi/libFireJudge.so");
+                }
+
+                vm.getupDesc();
+                String urlStr = vm.getTargetSoUrl();
+                if (urlStr != null) {
+                    number = VersionManager.verLocal.toStr();
+                    SdkJniHelper.Updating(number);
+                    URL url = new URL(urlStr);
+                    final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+
+                    total = (float) conn.getContentLength();
+                    if (total > 0.0f) {
+                        File fileZip = new File(vm.zipPath);
+                        InputStream input = conn.getInputStream();
+                        if (fileZip.exists()) {
+                            ret = fileZip.delete();
+                        }
+                        ret = fileZip.createNewFile();
+                        OutputStream output = new FileOutputStream(fileZip);
+                        byte[] buffer = new byte[4096];
+                        int progress = 0;
+                        while (true) {
+                            int len = input.read(buffer);
+                            if (len == -1) {
+                                break;
+                            }
+                            output.write(buffer, 0, len);
+                            progress += len;
+                            final int in_progress = progress;
+                            Cocos2dxActivity.getContext().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    String strprogress = String.format(TextManager.getText("UPDATE_TEXT_DLSO"), total / 1024.0f / 1024.0f, in_progress / total * 100.0f);
+                                    updateProgress(strprogress);
+                                    if (in_progress == total) {
+                                        SdkJniHelper.Updated(number, "100", true);
+                                    }
+                                }
+                            });
+                        }
+                        output.flush();
+
+                        ret = fileSo.delete();
+                        upZipFile(fileZip.getAbsolutePath(), vm.soPath, "libFireJudge.so");
+                        String md5s = MD5Util.getFileMD5String(fileSo);
+                        if (!md5s.equals(vm.upDesc.soFileDesc.md5)) {
+                            Cocos2dxActivity.getContext().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    updateProgress(TextManager.getText("UPDATE_TEXT_DLSO_ERR"));
+                                    SdkJniHelper.Updated(number, "30", false);
+                                }
+                            });
+                            return ret;
+                        }
+                    }
+                }
+            }
+
+            final boolean isDebug_ = isDebug;
+            Cocos2dxActivity.getContext().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onUpdateFinish(isDebug_);
+                }
+            });
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            Cocos2dxActivity.getContext().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    updateProgress(TextManager.getText("UPDATE_TEXT_CKSO_ERR"));
+                    SdkJniHelper.Updated(number, "20", false);
+                }
+            });
+        }
+        return ret;
+    }
+
+    private void onUpdateFinish(boolean isDebug)
+    {
+        if (!updated) {
+            if (!isDebug) {
+                String soPath = Cocos2dxActivity.getContext().getFilesDir().getAbsolutePath() + "/lib/armeabi/";
+                System.load(soPath + "libFireJudge.so");
+            }
+            else {
+                System.loadLibrary("FireJudge");
+            }
+
+            // 进入创建好的GL-view
+            Cocos2dxActivity.getContext().beginSwitchToGlView();
+            updated = true;
+        }
+    }
+}
