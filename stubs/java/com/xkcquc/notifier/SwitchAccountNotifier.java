@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the platform SDK (sign-in and billing), which is not rebuilt: the listener of
+ * an account switch.
+ */
+package com.xkcquc.notifier;
+
+import com.xkcquc.entity.UserInfo;
+
+public interface SwitchAccountNotifier {
+	void onSuccess(UserInfo userInfo);
+
+	void onFailed(String message, String trace);
+
+	void onCancel();
+}
