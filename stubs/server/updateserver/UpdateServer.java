@@ -19,9 +19,7 @@ public class UpdateServer {
 	public static final int PORT = 18733;
 
 	/** The folder that the build writes the served files to. */
-	public static File defaultRoot() {
-		return new File(System.getProperty("server.dir", "target/update-server"));
-	}
+	public static final File DEFAULT_ROOT = new File("target/update-server");
 
 	public static HttpServer start(File root) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);

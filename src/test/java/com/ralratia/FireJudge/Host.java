@@ -8,17 +8,25 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralratia.util.SdkJniHelper;
+import com.ralratia.util.SdkJniInterface;
 import com.ralratia.util.UpdateView;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+
+import updateserver.UpdateServer;
 
 /**
  * Plays the host's part under Robolectric: starts the launcher activity and each activity that an
@@ -71,10 +79,14 @@ public class Host {
 		return content.getChildCount() > 0 ? content.getChildAt(0) : null;
 	}
 
-	public static String text(UpdateView view) throws Exception {
-		Field info = UpdateView.class.getDeclaredField("minfo");
-		info.setAccessible(true);
-		return (String) info.get(view);
+	public static String text(UpdateView view) {
+		try {
+			Field info = UpdateView.class.getDeclaredField("minfo");
+			info.setAccessible(true);
+			return (String) info.get(view);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private void note() throws Exception {
@@ -92,6 +104,71 @@ public class Host {
 		seen.add(line);
 		if (print) {
 			System.out.println(line);
+		}
+	}
+
+	/**
+	 * A folder for the update server holding the given files (path, then content) and the
+	 * default library zip.
+	 */
+	public static File serverRoot(String... pathsAndBodies) throws Exception {
+		Path root = Files.createTempDirectory("update-server");
+		String zip = "fj_release_version/libFireJudge.zip";
+		Files.createDirectories(root.resolve(zip).getParent());
+		Files.copy(new File(UpdateServer.DEFAULT_ROOT, zip).toPath(), root.resolve(zip));
+		for (int i = 0; i < pathsAndBodies.length; i += 2) {
+			Files.createDirectories(root.resolve(pathsAndBodies[i]).getParent());
+			Files.writeString(root.resolve(pathsAndBodies[i]), pathsAndBodies[i + 1]);
+		}
+		return root.toFile();
+	}
+
+	/** Puts helper in place of the one that the game activity gave SdkJniHelper. */
+	public static <T extends SdkJniInterface> T keep(T helper) throws Exception {
+		Field kept = SdkJniHelper.class.getDeclaredField("sdkInterface");
+		kept.setAccessible(true);
+		kept.set(null, helper);
+		return helper;
+	}
+
+	/** The game's helper, noting the requests that only pass on to it. */
+	public static class Recorder extends NoSdkJniHelper {
+		public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+
+		@Override
+		public void upgrade(String server_id, String role_name, String role_Level) {
+			calls.add("upgrade(" + server_id + ", " + role_name + ", " + role_Level + ")");
+			super.upgrade(server_id, role_name, role_Level);
+		}
+
+		@Override
+		public void Updating(String updateDataId) {
+			calls.add("Updating(" + updateDataId + ")");
+			super.Updating(updateDataId);
+		}
+
+		@Override
+		public void Updated(String updateDataId, String updateProgress, boolean updateIsSuccess) {
+			calls.add("Updated(" + updateDataId + ", " + updateProgress + ", " + updateIsSuccess + ")");
+			super.Updated(updateDataId, updateProgress, updateIsSuccess);
+		}
+
+		@Override
+		public void GyManage(int oprId, String userInfo) {
+			calls.add("GyManage(" + oprId + ", " + userInfo + ")");
+			super.GyManage(oprId, userInfo);
+		}
+
+		@Override
+		public void loginToSDK(String uid) {
+			calls.add("loginToSDK(" + uid + ")");
+			super.loginToSDK(uid);
+		}
+
+		@Override
+		public void loginExData(String userID, String token, String strCustomInfo) {
+			calls.add("loginExData(" + userID + ", " + token + ", " + strCustomInfo + ")");
+			super.loginExData(userID, token, strCustomInfo);
 		}
 	}
 }

@@ -23,7 +23,7 @@ public class Launcher {
 	@Test
 	public void run() throws Exception {
 		ShadowLog.stream = System.out;
-		HttpServer server = UpdateServer.start(UpdateServer.defaultRoot());
+		HttpServer server = UpdateServer.start(UpdateServer.DEFAULT_ROOT);
 		Host host = new Host(true).launch();
 		boolean shown = host.runUntil(() -> host.screen() instanceof GLSurfaceView);
 		server.stop(0);

@@ -3,11 +3,15 @@ package com.ralratia.FireJudge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.opengl.GLSurfaceView;
-import android.util.Log;
+
+import com.ralratia.util.ShineView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -21,9 +25,14 @@ import updateserver.UpdateServer;
 public class StartTest {
 	@Test
 	public void splashOpensTheGameWhichShinesUpdatesAndLoadsTheNewLibrary() throws Exception {
-		HttpServer server = UpdateServer.start(UpdateServer.defaultRoot());
+		HttpServer server = UpdateServer.start(UpdateServer.DEFAULT_ROOT);
 		Host host = new Host(false).launch();
 		SplashActivity splash = (SplashActivity) host.current;
+		assertTrue(host.runUntil(() -> host.screen() instanceof ShineView));
+		Field logo = ShineView.class.getDeclaredField("bitmapLogo");
+		logo.setAccessible(true);
+		// companyLogo_<pid>.png, pid 1 in localVersion.xml
+		assertEquals(Color.rgb(140, 50, 170), ((Bitmap) logo.get(host.screen())).getPixel(0, 0));
 		assertTrue(host.runUntil(() -> host.screen() instanceof GLSurfaceView));
 		server.stop(0);
 
