@@ -44,7 +44,7 @@ public class Host {
 		this.print = print;
 	}
 
-	public Host launch() throws Exception {
+	public Host launch() {
 		current = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		note();
 		return this;
@@ -89,7 +89,7 @@ public class Host {
 		}
 	}
 
-	private void note() throws Exception {
+	private void note() {
 		View screen = screen();
 		String name = current.getClass().getSimpleName() + ": " + (screen == null ? "-" : screen.getClass().getSimpleName());
 		if (!name.equals(lastScreen)) {

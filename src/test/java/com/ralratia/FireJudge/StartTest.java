@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.opengl.GLSurfaceView;
 
 import com.ralratia.util.ShineView;
-
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
