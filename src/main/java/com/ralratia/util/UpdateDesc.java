@@ -4,6 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -13,6 +14,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 class UpdateDesc {
 
@@ -62,8 +64,13 @@ class UpdateDesc {
         is = conn.getInputStream();
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         DocumentBuilder builder = factory.newDocumentBuilder();
-        Document doc = builder.parse(is);
-        is.close();
+        builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+        Document doc;
+        try {
+            doc = builder.parse(is);
+        } finally {
+            is.close();
+        }
         Element rootElement = doc.getDocumentElement();
         NodeList lists = rootElement.getElementsByTagName("files" + verLocal);
         boolean isTestModel = false;
@@ -146,8 +153,13 @@ class UpdateDesc {
         is = conn.getInputStream();
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         DocumentBuilder builder = factory.newDocumentBuilder();
-        Document doc = builder.parse(is);
-        is.close();
+        builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+        Document doc;
+        try {
+            doc = builder.parse(is);
+        } finally {
+            is.close();
+        }
         Element rootElement = doc.getDocumentElement();
         NodeList lists = rootElement.getElementsByTagName("files" + verLocal);
         if (lists.getLength() == 0) {

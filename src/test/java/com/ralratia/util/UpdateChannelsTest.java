@@ -10,6 +10,7 @@ import com.ralratia.FireJudge.Host;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +57,13 @@ public class UpdateChannelsTest {
 		desc.parse(DEBUG_URL + "update.xml", "1.0.0.0");
 		assertEquals(bundledMd5, desc.soFileDesc.md5);
 		assertTrue(Device.isTestMode);
+
+		// a description and a channel list that name a DTD are read without fetching it
+		for (String name : new String[] {"update.xml", "channel.xml"}) {
+			Path path = new File(root, "fj_debug_version/" + name).toPath();
+			Files.writeString(path, "<!DOCTYPE update SYSTEM \"" + DEBUG_URL + "update.dtd\">" + Files.readString(path));
+		}
+		desc.parse(DEBUG_URL + "update.xml", "1.0.0.0");
+		assertEquals(bundledMd5, desc.soFileDesc.md5);
 	}
 }
