@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -81,35 +82,35 @@ public class UpdateView extends View {
 
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float height = (float) canvas.getHeight();
-        float width = (float) canvas.getWidth();
+        float height = canvas.getHeight();
+        float width = canvas.getWidth();
         float scaleApp = width / 1280.0f;
         float x = 0.0f;
         float y = (height - (720.0f * scaleApp)) / 2.0f;
         float disSpace = y;
         if (bitmapBg != null) {
-            float bmheight = (float) this.bitmapBg.getHeight();
-            float bmwidth = (float) this.bitmapBg.getWidth();
+            float bmheight = this.bitmapBg.getHeight();
+            float bmwidth = this.bitmapBg.getWidth();
             this.rtDst.set((int) x, (int) y, (int) ((scaleApp * bmwidth) + x), (int) ((scaleApp * bmheight) + y));
-            canvas.drawBitmap(bitmapBg, (Rect) null, this.rtDst, (Paint) null);
+            canvas.drawBitmap(bitmapBg, null, this.rtDst, null);
         }
-        float appheight = (float) this.bitmapApp.getHeight();
-        float appwidth = (float) this.bitmapApp.getWidth();
+        float appheight = this.bitmapApp.getHeight();
+        float appwidth = this.bitmapApp.getWidth();
         float x2 = (width - (appwidth * scaleApp)) / 2.0f;
         float y2 = (height - ((appheight + 200.0f) * scaleApp)) / 2.0f;
         this.rtDst.set((int) x2, (int) y2, (int) ((scaleApp * appwidth) + x2), (int) ((scaleApp * appheight) + y2));
-        canvas.drawBitmap(this.bitmapApp, (Rect) null, this.rtDst, (Paint) null);
-        float textheight = (float) this.bitmapText.getHeight();
-        float textwidth = (float) this.bitmapText.getWidth();
+        canvas.drawBitmap(this.bitmapApp, null, this.rtDst, null);
+        float textheight = this.bitmapText.getHeight();
+        float textwidth = this.bitmapText.getWidth();
         float x3 = (width - (textwidth * scaleApp)) / 2.0f;
         float y3 = height - (disSpace + (40.0f * scaleApp));
         this.rtDst.set((int) x3, (int) y3, (int) ((scaleApp * textwidth) + x3), (int) ((scaleApp * textheight) + y3));
-        canvas.drawBitmap(this.bitmapText, (Rect) null, this.rtDst, (Paint) null);
+        canvas.drawBitmap(this.bitmapText, null, this.rtDst, null);
         float x4 = width / 2.0f;
         float y4 = height - (180.0f * scaleApp);
         this.paint.setTextSize(32.0f * scaleApp);
         this.paint.setTypeface(tf);
-        this.paint.setColor(-65536);
+        this.paint.setColor(Color.RED);
         this.paint.setTextAlign(Paint.Align.CENTER);
         canvas.drawText(this.minfo, x4, y4, this.paint);
     }
@@ -131,7 +132,7 @@ public class UpdateView extends View {
 
         final OutputStream os = new BufferedOutputStream(new FileOutputStream(f));
         final InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
-        final float total = (float)ze.getSize();
+        final float total = ze.getSize();
 
         int progress = 0;
 
@@ -186,7 +187,7 @@ public class UpdateView extends View {
                     URL url = new URL(urlStr);
                     final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-                    total = (float) conn.getContentLength();
+                    total = conn.getContentLength();
                     if (total > 0.0f) {
                         File fileZip = new File(vm.zipPath);
                         InputStream input = conn.getInputStream();
