@@ -96,23 +96,23 @@ public class UpdateView extends View {
         }
         float appheight = this.bitmapApp.getHeight();
         float appwidth = this.bitmapApp.getWidth();
-        float x2 = (width - (appwidth * scaleApp)) / 2.0f;
-        float y2 = (height - ((appheight + 200.0f) * scaleApp)) / 2.0f;
-        this.rtDst.set((int) x2, (int) y2, (int) ((scaleApp * appwidth) + x2), (int) ((scaleApp * appheight) + y2));
+        float appX = (width - (appwidth * scaleApp)) / 2.0f;
+        float appY = (height - ((appheight + 200.0f) * scaleApp)) / 2.0f;
+        this.rtDst.set((int) appX, (int) appY, (int) ((scaleApp * appwidth) + appX), (int) ((scaleApp * appheight) + appY));
         canvas.drawBitmap(this.bitmapApp, null, this.rtDst, null);
         float textheight = this.bitmapText.getHeight();
         float textwidth = this.bitmapText.getWidth();
-        float x3 = (width - (textwidth * scaleApp)) / 2.0f;
-        float y3 = height - (disSpace + (40.0f * scaleApp));
-        this.rtDst.set((int) x3, (int) y3, (int) ((scaleApp * textwidth) + x3), (int) ((scaleApp * textheight) + y3));
+        float textX = (width - (textwidth * scaleApp)) / 2.0f;
+        float textY = height - (disSpace + (40.0f * scaleApp));
+        this.rtDst.set((int) textX, (int) textY, (int) ((scaleApp * textwidth) + textX), (int) ((scaleApp * textheight) + textY));
         canvas.drawBitmap(this.bitmapText, null, this.rtDst, null);
-        float x4 = width / 2.0f;
-        float y4 = height - (180.0f * scaleApp);
+        float infoX = width / 2.0f;
+        float infoY = height - (180.0f * scaleApp);
         this.paint.setTextSize(32.0f * scaleApp);
         this.paint.setTypeface(tf);
         this.paint.setColor(Color.RED);
         this.paint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(this.minfo, x4, y4, this.paint);
+        canvas.drawText(this.minfo, infoX, infoY, this.paint);
     }
 
     private boolean upZipFile(final String strZipFile, final String soFile, final String strFileName) throws Exception {
@@ -167,10 +167,7 @@ public class UpdateView extends View {
         boolean ret = false;
         try {
             final VersionManager vm = new VersionManager();
-            boolean isDebug = false;
-            if (VersionManager.verLocal.minor == 99) {
-                isDebug = true;
-            }
+            final boolean isDebug = VersionManager.verLocal.minor == 99;
 
             if (!isDebug) {
                 File fileSo = new File(vm.soPath);
@@ -239,11 +236,10 @@ public class UpdateView extends View {
                 }
             }
 
-            final boolean isDebug_ = isDebug;
             Cocos2dxActivity.getContext().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    onUpdateFinish(isDebug_);
+                    onUpdateFinish(isDebug);
                 }
             });
         }
