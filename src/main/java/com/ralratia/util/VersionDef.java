@@ -14,7 +14,7 @@ class VersionDef {
             if (this.patch != ver.patch) {
                 return this.patch > ver.patch;
             }
-            return this.build != ver.build && this.build > ver.build;
+            return this.build > ver.build;
         }
         return this.major > ver.major;
     }
@@ -24,6 +24,6 @@ class VersionDef {
     }
 
     public String toStr() {
-        return String.format("%d.%d.%d.%d", new Object[]{Integer.valueOf(this.major), Integer.valueOf(this.minor), Integer.valueOf(this.patch), Integer.valueOf(this.build)});
+        return String.format("%d.%d.%d.%d", this.major, this.minor, this.patch, this.build);
     }
 }
