@@ -113,8 +113,8 @@ class VersionManager {
                 items = rootElement.getElementsByTagName("url");
                 if (items.getLength() > 0) {
                     this.urlUpdate = items.item(0).getTextContent();
-                    File fileSo = new File(Device.getSDPath() + "/.firejudge/debugMode_custom");
-                    if(fileSo.exists()) {
+                    File debugModeFile = new File(Device.getSDPath() + "/.firejudge/debugMode_custom");
+                    if(debugModeFile.exists()) {
                         this.urlUpdate = this.urlUpdate.replace("fj_release_version", "fj_debug_version");
                     }
                 }
