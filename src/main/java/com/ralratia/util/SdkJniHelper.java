@@ -297,13 +297,11 @@ public class SdkJniHelper {
 	/*
 	 * 回调cocos传递支付信息
 	 */
-	public static void _PlayExData(String info){
-		// Copied into a final local so the runnable can capture it.
-		final String callInfo =info;
+	public static void _PlayExData(final String info){
 		context.runOnGLThread(new Runnable(){
 			@Override
 			public void run() {
-				payExData(callInfo);
+				payExData(info);
 			}
 		});
 	}
