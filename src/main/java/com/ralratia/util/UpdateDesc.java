@@ -58,10 +58,9 @@ class UpdateDesc {
     }
 
     public void parse_1(String urlUpdate, String verLocal) throws Exception {
-        InputStream is;
         this.soFileDesc = new FileDesc();
         HttpURLConnection conn = (HttpURLConnection) new URL(urlUpdate).openConnection();
-        is = conn.getInputStream();
+        InputStream is = conn.getInputStream();
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         DocumentBuilder builder = factory.newDocumentBuilder();
         builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
@@ -147,10 +146,9 @@ class UpdateDesc {
 
     public void parse(String urlUpdate, String verLocal)
             throws Exception {
-        InputStream is;
         this.soFileDesc = new FileDesc();
         HttpURLConnection conn = (HttpURLConnection) new URL(urlUpdate).openConnection();
-        is = conn.getInputStream();
+        InputStream is = conn.getInputStream();
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         DocumentBuilder builder = factory.newDocumentBuilder();
         builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
