@@ -57,7 +57,7 @@ class UpdateDesc {
         return rvd;
     }
 
-    public void parse_1(String urlUpdate, String verLocal) throws Exception {
+    public void parseChannel(String urlUpdate, String verLocal) throws Exception {
         this.soFileDesc = new FileDesc();
         HttpURLConnection conn = (HttpURLConnection) new URL(urlUpdate).openConnection();
         InputStream is = conn.getInputStream();
@@ -177,7 +177,7 @@ class UpdateDesc {
                         url_xml = channelElm.getAttribute("xml");
                     }
                     if (url_pack_name.equals(packName)) {
-                        parse_1(url_xml, verLocal);
+                        parseChannel(url_xml, verLocal);
                         return;
                     }
                 }
